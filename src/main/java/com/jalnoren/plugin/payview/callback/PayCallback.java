@@ -1,0 +1,7 @@
+package com.jalnoren.plugin.payview.callback;
+
+public interface PayCallback {
+    void onPaySuccess();
+
+    void onPayFailed(String status);
+}

@@ -1,0 +1,105 @@
+package com.jalnoren.app;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.pm.PackageManager;
+import android.os.Looper;
+import android.os.SystemClock;
+
+import com.jalnoren.bbmodule.system.route.RouteManager;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.util.Arrays;
+
+import java.time.Duration;
+import java.util.concurrent.TimeUnit;
+
+import rx.plugins.RxJavaHooks;
+import rx.schedulers.Schedulers;
+import rx.schedulers.TestScheduler;
+
+/**
+ * The host's part: starts MainActivity under Robolectric, and runs the Rx timers on a clock that
+ * {@link #waitSeconds} moves together with Robolectric's.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class HostTest {
+    protected final TestScheduler rxClock = new TestScheduler();
+    protected MainActivity activity;
+
+    @Before
+    public void startHost() {
+        RxJavaHooks.setOnComputationScheduler(scheduler -> rxClock);
+        RxJavaHooks.setOnIOScheduler(scheduler -> Schedulers.immediate());
+        deviceSources();
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    /** A microphone that hears a tone, 20 ms a read, and a media player that plays files that exist. */
+    private static void deviceSources() {
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInShortArray(short[] data, int offset, int size, boolean blocking) {
+                for (int i = 0; i < size; i++) {
+                    data[offset + i] = (short) (8000 * Math.sin(i / 4.0));
+                }
+                SystemClock.sleep(20);
+                return size;
+            }
+        });
+        ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            String path = ReflectionHelpers.<String>getField(source, "dataSource").replace("file://", "");
+            return new File(path).exists() ? new ShadowMediaPlayer.MediaInfo(1000, 0) : null;
+        });
+    }
+
+    /** Answers the activity's last permission request as the user would. */
+    protected void answerPermissionRequest(boolean allow) {
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        int[] results = new int[request.requestedPermissions.length];
+        if (allow) {
+            shadowOf(activity.getApplication()).grantPermissions(request.requestedPermissions);
+        } else {
+            Arrays.fill(results, PackageManager.PERMISSION_DENIED);
+        }
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+    }
+
+    @After
+    public void stopHost() {
+        RxJavaHooks.reset();
+    }
+
+    /** Runs what is due now: the Rx timers' actions and the main looper. */
+    protected void idle() {
+        rxClock.triggerActions();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected void waitSeconds(long seconds) {
+        idle();
+        for (long i = 0; i < seconds; i++) {
+            rxClock.advanceTimeBy(1, TimeUnit.SECONDS);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
+    }
+
+    /** Sends a route as the game does and idles the main looper, so what it posts is shown. */
+    protected JSONObject route(String route, String action, String params) throws JSONException {
+        JSONObject result = new JSONObject(RouteManager.request(route, action, params));
+        idle();
+        return result;
+    }
+}
