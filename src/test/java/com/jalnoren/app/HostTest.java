@@ -4,7 +4,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.pm.PackageManager;
 import android.os.Looper;
-import android.os.SystemClock;
 
 import com.jalnoren.bbmodule.system.route.RouteManager;
 
@@ -55,7 +54,11 @@ public abstract class HostTest {
                 for (int i = 0; i < size; i++) {
                     data[offset + i] = (short) (8000 * Math.sin(i / 4.0));
                 }
-                SystemClock.sleep(20);
+                try {
+                    Thread.sleep(20);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
                 return size;
             }
         });
