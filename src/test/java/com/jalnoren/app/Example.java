@@ -155,30 +155,6 @@ public class Example extends HostTest {
         return ad[0];
     }
 
-    /** The shown view with that text: in the newest dialog that shows, else in the activity. */
-    private View find(String text) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        View root = dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : activity.getWindow().getDecorView();
-        for (TextView view : shownTexts(root, new ArrayList<>())) {
-            if (text.equals(view.getText().toString())) {
-                return view;
-            }
-        }
-        return null;
-    }
-
-    private static List<TextView> shownTexts(View view, List<TextView> found) {
-        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().length() > 0) {
-            found.add((TextView) view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                shownTexts(((ViewGroup) view).getChildAt(i), found);
-            }
-        }
-        return found;
-    }
-
     @SuppressWarnings("unchecked")
     private static <T> T printing(Class<T> type) {
         return (T) Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (proxy, method, args) -> {

@@ -2,8 +2,12 @@ package com.jalnoren.app;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.jalnoren.bbmodule.system.route.RouteManager;
 
@@ -16,11 +20,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import java.time.Duration;
 import java.util.concurrent.TimeUnit;
@@ -104,5 +111,29 @@ public abstract class HostTest {
         JSONObject result = new JSONObject(RouteManager.request(route, action, params));
         idle();
         return result;
+    }
+
+    /** The shown view with that text: in the newest dialog that shows, else in the activity. */
+    protected View find(String text) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View root = dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : activity.getWindow().getDecorView();
+        for (TextView view : shownTexts(root, new ArrayList<>())) {
+            if (text.equals(view.getText().toString())) {
+                return view;
+            }
+        }
+        return null;
+    }
+
+    protected static List<TextView> shownTexts(View view, List<TextView> found) {
+        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().length() > 0) {
+            found.add((TextView) view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                shownTexts(((ViewGroup) view).getChildAt(i), found);
+            }
+        }
+        return found;
     }
 }
