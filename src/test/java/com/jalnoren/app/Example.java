@@ -7,10 +7,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.StandInAdNative;
 import com.bytedance.sdk.openadsdk.TTAdNative;
-import com.bytedance.sdk.openadsdk.TTFeedAd;
 import com.jalnoren.bbmodule.system.route.RouteManager;
 import com.jalnoren.interfaces.IBannerCallback;
 import com.jalnoren.interfaces.IShowOpenScreenCallback;
@@ -29,11 +27,11 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.lang.reflect.Method;
-import java.lang.reflect.Proxy;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.Arrays;
 import java.util.List;
+import java.util.function.Consumer;
 
 /**
  * The example: does the host's part for each line of the file named by -Dexample (README) and
@@ -41,6 +39,7 @@ import java.util.List;
  */
 public class Example extends HostTest {
     private final PluginRecordNew record = new PluginRecordNew();
+    private static final Consumer<String> PRINT = callback -> System.out.println("  callback " + callback);
     private final TTAdNative adNative = new StandInAdNative();
     private int toasts;
     private Dialog lastDialog;
@@ -68,13 +67,13 @@ public class Example extends HostTest {
                     result = invoke(VoiceRecorder.getInstance(), words);
                     break;
                 case "pay":
-                    new AliPayHelper(printing(PayCallback.class)).pay(activity, words.length > 1 ? words[1] : "");
+                    new AliPayHelper(callbacks(PayCallback.class, PRINT)).pay(activity, words.length > 1 ? words[1] : "");
                     break;
                 case "banner":
-                    show(new TtBannerView(activity, adNative, words.length > 1 ? words[1] : "", printing(IBannerCallback.class)));
+                    show(new TtBannerView(activity, adNative, words.length > 1 ? words[1] : "", callbacks(IBannerCallback.class, PRINT)));
                     break;
                 case "splash":
-                    show(new NativeSplashView(activity, loadAd(), printing(IShowOpenScreenCallback.class)));
+                    show(new NativeSplashView(activity, feedAd("splash"), callbacks(IShowOpenScreenCallback.class, PRINT)));
                     break;
                 case "tap":
                     View view = find(line.trim().substring(4));
@@ -138,28 +137,5 @@ public class Example extends HostTest {
 
     private void show(View view) {
         activity.addContentView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-    }
-
-    private TTFeedAd loadAd() {
-        TTFeedAd[] ad = new TTFeedAd[1];
-        adNative.loadFeedAd(new AdSlot.Builder().setCodeId("splash").build(), new TTAdNative.FeedAdListener() {
-            @Override
-            public void onError(int code, String message) {
-            }
-
-            @Override
-            public void onFeedAdLoad(List<TTFeedAd> ads) {
-                ad[0] = ads.get(0);
-            }
-        });
-        return ad[0];
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T> T printing(Class<T> type) {
-        return (T) Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (proxy, method, args) -> {
-            System.out.println("  callback " + method.getName() + (args == null ? "" : " " + Arrays.toString(args)));
-            return null;
-        });
     }
 }

@@ -9,6 +9,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.bytedance.sdk.openadsdk.AdSlot;
+import com.bytedance.sdk.openadsdk.StandInAdNative;
+import com.bytedance.sdk.openadsdk.TTAdNative;
+import com.bytedance.sdk.openadsdk.TTFeedAd;
 import com.jalnoren.bbmodule.system.route.RouteManager;
 
 import org.json.JSONException;
@@ -25,12 +29,15 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 import java.time.Duration;
 import java.util.concurrent.TimeUnit;
+import java.util.function.Consumer;
+import java.util.stream.Collectors;
 
 import rx.plugins.RxJavaHooks;
 import rx.schedulers.Schedulers;
@@ -135,5 +142,30 @@ public abstract class HostTest {
             }
         }
         return found;
+    }
+
+    /** The stand-in ad service's ad for that code id. */
+    protected static TTFeedAd feedAd(String codeId) {
+        List<TTFeedAd> loaded = new ArrayList<>();
+        new StandInAdNative().loadFeedAd(new AdSlot.Builder().setCodeId(codeId).build(), new TTAdNative.FeedAdListener() {
+            @Override
+            public void onError(int code, String message) {
+            }
+
+            @Override
+            public void onFeedAdLoad(List<TTFeedAd> ads) {
+                loaded.addAll(ads);
+            }
+        });
+        return loaded.get(0);
+    }
+
+    /** A callback of that interface that hands each call, as "method arg …", to the sink. */
+    @SuppressWarnings("unchecked")
+    protected static <T> T callbacks(Class<T> type, Consumer<String> sink) {
+        return (T) Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (proxy, method, args) -> {
+            sink.accept(method.getName() + (args == null ? "" : " " + Arrays.stream(args).map(String::valueOf).collect(Collectors.joining(" "))));
+            return null;
+        });
     }
 }
