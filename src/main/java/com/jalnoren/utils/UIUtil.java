@@ -6,8 +6,6 @@ import android.os.Looper;
 import com.jalnoren.app.App;
 
 public class UIUtil {
-    private static final Handler MAIN = new Handler(Looper.getMainLooper());
-
     /**
      * 在主线程执行：已在主线程时立即执行，否则投递到主线程
      */
@@ -15,7 +13,7 @@ public class UIUtil {
         if (Looper.myLooper() == Looper.getMainLooper()) {
             task.run();
         } else {
-            MAIN.post(task);
+            new Handler(Looper.getMainLooper()).post(task);
         }
     }
 

@@ -25,21 +25,21 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.function.Consumer;
 
 /**
  * The example: does the host's part for each line of the file named by -Dexample (README) and
- * prints what comes back; callbacks print as they arrive.
+ * prints what comes back; callbacks, toasts, dialogs and log lines print as they arrive.
  */
 public class Example extends HostTest {
-    private final PluginRecordNew record = new PluginRecordNew();
     private static final Consumer<String> PRINT = callback -> System.out.println("  callback " + callback);
+    private final PluginRecordNew record = new PluginRecordNew();
     private final TTAdNative adNative = new StandInAdNative();
     private int toasts;
     private Dialog lastDialog;

@@ -1,5 +1,6 @@
 package com.jalnoren.app;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -14,6 +15,7 @@ import com.bytedance.sdk.openadsdk.StandInAdNative;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTFeedAd;
 import com.jalnoren.bbmodule.system.route.RouteManager;
+import com.jalnoren.bbmodule.system.route.RouteResult;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -30,11 +32,10 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.lang.reflect.Proxy;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-
-import java.time.Duration;
 import java.util.concurrent.TimeUnit;
 import java.util.function.Consumer;
 import java.util.stream.Collectors;
@@ -118,6 +119,13 @@ public abstract class HostTest {
         JSONObject result = new JSONObject(RouteManager.request(route, action, params));
         idle();
         return result;
+    }
+
+    /** The data of a route that must succeed. */
+    protected Object routeData(String route, String action, String params) throws JSONException {
+        JSONObject result = route(route, action, params);
+        assertEquals(RouteResult.CODE_SUCCESS, result.getInt("code"));
+        return result.get("data");
     }
 
     /** The shown view with that text: in the newest dialog that shows, else in the activity. */

@@ -14,10 +14,15 @@ import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowSystem;
 
 import java.util.Collections;
 
-@Config(shadows = ShadowMobclickAgent.class)
+/**
+ * The shutdown packages are instrumented here, so their clock is Robolectric's, which stands still
+ * but for the few milliseconds that adding a dialog's window takes.
+ */
+@Config(shadows = ShadowMobclickAgent.class, instrumentedPackages = {"com.jalnoren.plugin.shutdown", "com.jalnoren.plugins.pao"})
 public class ShutdownDialogTest extends HostTest {
     private boolean logged(String message) {
         return ShadowLog.getLogsForTag("jalnoren").stream().anyMatch(item -> item.msg.equals(message));
@@ -50,9 +55,20 @@ public class ShutdownDialogTest extends HostTest {
     }
 
     @Test
-    public void storedTimeNotBeforeNowSendsNothing() {
-        SpUtil.putLong("SHUT_DOWN_LOAD", System.currentTimeMillis() + 60_000);
-        new ExitDialog(activity).show();
-        assertTrue(ShadowMobclickAgent.EVENTS.isEmpty());
+    public void bucketEdgesAndNoEventForAStoredTimeNotBeforeNow() {
+        long[] elapsed = {500, 501, 4000, 4001, 0, -1};
+        String[] buckets = {"0-0.5s", "0.6-1s", "3-4s", "4s以上"};
+        ExitDialog dialog = new ExitDialog(activity);
+        // shown once before, so that show() adds no window and the clock stands still
+        dialog.show();
+        ShadowMobclickAgent.EVENTS.clear();
+        for (long time : elapsed) {
+            SpUtil.putLong("SHUT_DOWN_LOAD", ShadowSystem.currentTimeMillis() - time);
+            dialog.show();
+        }
+        assertEquals(buckets.length, ShadowMobclickAgent.EVENTS.size());
+        for (int i = 0; i < buckets.length; i++) {
+            assertEquals(buckets[i], ShadowMobclickAgent.EVENTS.get(i).get(NetUtil.getNetString()));
+        }
     }
 }

@@ -21,9 +21,7 @@ import java.util.Locale;
 
 public class AdRouteHandlerTest extends HostTest {
     private Object data(String action, String params) throws Exception {
-        JSONObject result = route("ad", action, params);
-        assertEquals(RouteResult.CODE_SUCCESS, result.getInt("code"));
-        return result.get("data");
+        return routeData("ad", action, params);
     }
 
     /** Sends the action and gives the message of the dialog that it shows, closing it. */

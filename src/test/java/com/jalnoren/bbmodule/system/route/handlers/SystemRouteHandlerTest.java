@@ -28,9 +28,7 @@ import java.util.Locale;
 
 public class SystemRouteHandlerTest extends HostTest {
     private Object data(String action, String params) throws Exception {
-        JSONObject result = route("system", action, params);
-        assertEquals(RouteResult.CODE_SUCCESS, result.getInt("code"));
-        return result.get("data");
+        return routeData("system", action, params);
     }
 
     private int code(String action, String params) throws Exception {
