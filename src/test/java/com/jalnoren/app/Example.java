@@ -80,6 +80,7 @@ public class Example extends HostTest {
                     result = view == null ? "no view shows that text" : view.performClick();
                     break;
                 case "wait":
+                    // real time first, so that background work (a payment, the microphone) can post
                     Thread.sleep(100);
                     waitSeconds(Long.parseLong(words[1]));
                     break;
