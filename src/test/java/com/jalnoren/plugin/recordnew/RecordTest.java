@@ -2,6 +2,8 @@ package com.jalnoren.plugin.recordnew;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +20,8 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileNotFoundException;
+import java.lang.reflect.Field;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.file.Files;
@@ -124,6 +128,17 @@ public class RecordTest extends HostTest {
     }
 
     @Test
+    public void secondRecordingStartsANewRecorder() throws Exception {
+        record("first.wav", 50);
+        Field recorder = VoiceRecorder.class.getDeclaredField("recorder");
+        recorder.setAccessible(true);
+        assertTrue(voice.startRecording());
+        assertNotNull(recorder.get(voice));
+        voice.processRecording("second.wav", 20f, 90f, 2f);
+        voice.stopProcessing();
+    }
+
+    @Test
     public void pausedProcessorKeepsNothing() throws Exception {
         voice.pauseProcessing();
         assertEquals(0f, record("paused.wav", 200), 0f);
@@ -141,7 +156,8 @@ public class RecordTest extends HostTest {
         }
         File file = new File(activity.getCacheDir(), "take.amr");
         Files.write(file.toPath(), amr.toByteArray());
-        assertEquals((file.length() - 6) / 650 + frames.length * 20, voice.getRecordingDuration(file.getPath()));
-        assertEquals(-1, voice.getRecordingDuration(new File(activity.getCacheDir(), "none.amr").getPath()));
+        assertEquals(frames.length * 20, voice.getRecordingDuration(file.getPath()));
+        File none = new File(activity.getCacheDir(), "none.amr");
+        assertThrows(FileNotFoundException.class, () -> voice.getRecordingDuration(none.getPath()));
     }
 }

@@ -98,8 +98,8 @@ public class VoiceRecorder {
         if (patchProxyResult.isSupported) {
             return (boolean) patchProxyResult.result;
         }
-        // The static flag is never reset here, so after one successful start this returns true
-        // without creating a new recorder.
+        // The static flag stays set while the recorder runs; processRecording clears it when it
+        // releases the recorder.
         if (!recording) {
             try {
                 recorder = new MediaRecorder();
@@ -115,8 +115,12 @@ public class VoiceRecorder {
                 recording = true;
             } catch (Exception e) {
                 e.printStackTrace();
+                if (recorder != null) {
+                    recorder.release();
+                    recorder = null;
+                }
                 activity.runOnUiThread(new Runnable() {
-                    public static ChangeQuickRedirect changeQuickRedirect;
+                    public ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
                     public void run() {
@@ -150,6 +154,7 @@ public class VoiceRecorder {
                 recorder.stop();
                 recorder.release();
                 recorder = null;
+                recording = false;
             }
 
             processor = AudioProcessor.create(false);
@@ -194,8 +199,8 @@ public class VoiceRecorder {
             // audioDir.
             String path = audioDir + "output" + fileName;
             Uri myUri = Uri.fromFile(new File(path));
-            // A new player is created each call; one still held in player is replaced without
-            // being released.
+            // A new player is created each call; one still held in player is released first.
+            stopPlayback();
             player = new MediaPlayer();
             player.setDataSource(activity, myUri);
             player.prepare();
@@ -213,13 +218,14 @@ public class VoiceRecorder {
             return;
         }
         try {
-            // A player that has finished on its own is not playing, so it is neither stopped nor
-            // released here.
-            if (player != null && player.isPlaying()) {
-                System.out.println("================");
-                System.out.println("停止正在播放录音文件的声音");
-                System.out.println("================");
-                player.stop();
+            // A player that has finished on its own is not playing, so it is only released here.
+            if (player != null) {
+                if (player.isPlaying()) {
+                    System.out.println("================");
+                    System.out.println("停止正在播放录音文件的声音");
+                    System.out.println("================");
+                    player.stop();
+                }
                 player.release();
                 player = null;
             }
@@ -249,7 +255,7 @@ public class VoiceRecorder {
                  * | 5 | 10200 # 7 | 32 | 244 | 5 | 12200 # 8 | 6 | 39 | depends | 1800 # 9-14 | N/A | N/A | N/A | N/A # 15 | 0 | 0
                  * | depends | depends
                  */
-        long duration = -1;
+        long duration = 0;
         // Payload bytes per AMR-NB frame, indexed by the 4-bit frame type; the header byte is
         // added separately. Types 9 to 15 count as header-only frames.
         int[] packedSize = { 12, 13, 15, 17, 19, 20, 26, 31, 5, 0, 0, 0, 0, 0, 0, 0 }
@@ -258,7 +264,7 @@ public class VoiceRecorder {
         RandomAccessFile randomAccessFile = null;
         try {
             File file = new File(filePath);
-            randomAccessFile = new RandomAccessFile(file, "rw");
+            randomAccessFile = new RandomAccessFile(file, "r");
             long length = file.length(); // 文件的长度
             // Skips the 6-byte "#!AMR\n" file header; the first frame header follows it.
             int pos = 6; // 设置初始位置
@@ -267,7 +273,7 @@ public class VoiceRecorder {
             byte[] datas = new byte[1]; // 初始数据值
             // Each step reads one frame header, takes bits 3 to 6 as the frame type and jumps over
             // header plus payload. Example: header 0x3C gives type 7, so pos advances 32 bytes.
-            while (pos <= length) {
+            while (pos < length) {
                 randomAccessFile.seek(pos);
                 if (randomAccessFile.read(datas, 0, 1) != 1) {
                     // On a short read duration becomes an estimate from size, then frame time is
