@@ -83,6 +83,9 @@ public class PluginRecordNew extends BasePlugin implements IRecord {
         } catch (IOException e1) {
             LogUtil.t("startRecord error");
             e1.printStackTrace();
+            recorder.release();
+            recorder = null;
+            recording = false;
         }
     }
 
