@@ -199,8 +199,7 @@ class NativeSplashView(context: Context, private val mTTFeedAd: TTFeedAd, privat
         LayoutUtil.adapterView4RL(titleText!!, widthUnit, 70 * unit, 0f, 154 * unit, 0f, 0f)
         // 描述
         val size10 = (10 * unit).toInt()
-        // Unlike landscape, the line spacing multiplier is also scaled by unit.
-        descText!!.setLineSpacing(0.0f, 1.3f * unit)
+        descText!!.setLineSpacing(0.0f, 1.3f)
         LayoutUtil.adapterTextSize(descText!!, size10 * 3)
         LayoutUtil.adapterView4RL(descText!!, 494 * unit, 100 * unit, 0f, 252 * unit, 0f, 0f)
         // 体验图
