@@ -140,14 +140,12 @@ public class VoiceRecorder {
         if (PatchProxy.proxy(new Object[]{fileName, new Float(minVolume), new Float(maxVolume), new Float(tempo)}, this, changeQuickRedirect, false, "do(String,float,float,float)", new Class[]{String.class, Float.TYPE, Float.TYPE, Float.TYPE}, Void.TYPE).isSupported) {
             return;
         }
-        // RecordLevels.muted acts as "processing running": a second call while it is true is
-        // ignored until stopProcessing clears it.
-        if (!RecordLevels.muted) {
+        // A second call while processing runs is ignored until stopProcessing clears the flag.
+        if (!RecordLevels.processing) {
             RecordLevels.minVolume = minVolume;
             RecordLevels.maxVolume = maxVolume;
-            // The tempo argument is stored in peakVolume and read from there by the processor.
-            RecordLevels.peakVolume = tempo;
-            RecordLevels.statusText = audioDir + fileName;
+            RecordLevels.tempo = tempo;
+            RecordLevels.filePath = audioDir + fileName;
             // The raw recorder is stopped and released before processing starts; it is null when
             // startRecording was never called or already consumed.
             if (recorder != null) {
@@ -158,13 +156,13 @@ public class VoiceRecorder {
             }
 
             processor = AudioProcessor.create(false);
-            processor.setFilePath(RecordLevels.statusText);
+            processor.setFilePath(RecordLevels.filePath);
             processor.prepare();
             processor.start();
 
             // Set only after the processor started, so a throw from prepare or start leaves
             // processing marked as not running.
-            RecordLevels.muted = true;
+            RecordLevels.processing = true;
         }
     }
 
@@ -172,13 +170,13 @@ public class VoiceRecorder {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, "try()", new Class[0], Void.TYPE).isSupported) {
             return;
         }
-        // Processor is released but the reference kept; the muted check keeps it from being
+        // Processor is released but the reference kept; the processing check keeps it from being
         // stopped twice.
-        if (RecordLevels.muted && processor != null) {
+        if (RecordLevels.processing && processor != null) {
             processor.stop();
             processor.release();
 
-            RecordLevels.muted = false;
+            RecordLevels.processing = false;
             RecordLevels.decibel = 0.0f;
         }
     }
@@ -309,20 +307,18 @@ public class VoiceRecorder {
      * 暂停处理录音
      */
     public void pauseProcessing() {
-        // Here listening = true means paused, not active; isPaused and resumeProcessing use the
-        // same inverted meaning.
-        RecordLevels.listening = true;
+        RecordLevels.paused = true;
     }
 
     public boolean isPaused() {
-        return RecordLevels.listening;
+        return RecordLevels.paused;
     }
 
     /**
      * 继续处理录音(用于从暂停处理开始)
      */
     public void resumeProcessing() {
-        RecordLevels.listening = false;
+        RecordLevels.paused = false;
     }
 
     public void onPause() {

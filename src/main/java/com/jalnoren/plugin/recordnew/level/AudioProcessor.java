@@ -52,13 +52,13 @@ public class AudioProcessor {
     }
 
     /**
-     * 每次读取20毫秒；暂停（listening）时不计算也不保留
+     * 每次读取20毫秒；暂停（paused）时不计算也不保留
      */
     private void readFrames() {
         short[] frame = new short[SAMPLE_RATE / 50 * channels];
         while (running) {
             int count = audioRecord.read(frame, 0, frame.length);
-            if (count <= 0 || RecordLevels.listening) {
+            if (count <= 0 || RecordLevels.paused) {
                 continue;
             }
             int peak = 1;
@@ -76,7 +76,7 @@ public class AudioProcessor {
     }
 
     /**
-     * 停止读取，写出保留的声音，以及按peakVolume速度处理后的output文件
+     * 停止读取，写出保留的声音，以及按tempo速度处理后的output文件
      */
     public void stop() {
         running = false;
@@ -86,7 +86,7 @@ public class AudioProcessor {
             File file = new File(filePath);
             byte[] pcm = kept.toByteArray();
             writeWav(file, pcm, SAMPLE_RATE);
-            writeWav(new File(file.getParentFile(), "output" + file.getName()), pcm, (int) (SAMPLE_RATE * RecordLevels.peakVolume));
+            writeWav(new File(file.getParentFile(), "output" + file.getName()), pcm, (int) (SAMPLE_RATE * RecordLevels.tempo));
         } catch (IOException | InterruptedException e) {
             LogUtil.e(e);
         }

@@ -5,12 +5,12 @@ package com.jalnoren.plugin.recordnew.level;
  */
 public class RecordLevels {
     public static float minVolume;
-    public static float peakVolume;
-    public static String statusText = "";
+    public static float tempo;
+    public static String filePath = "";
     public static float decibel;
     // 检测录音状态
-    public static boolean listening = false;//是否开启录音
-    public static boolean muted = false;//是否静音
+    public static boolean paused = false;//是否暂停处理
+    public static boolean processing = false;//是否正在处理
     public static float averagePower;
     public static float maxVolume;
 }
