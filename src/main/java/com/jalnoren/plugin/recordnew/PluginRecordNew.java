@@ -47,8 +47,7 @@ public class PluginRecordNew extends BasePlugin implements IRecord {
             return;// 没有录音权限，什么也不做
         }
 
-        String name = "aaa";
-        String saveName = C.Path.RECORD_PATH + "/" + name + ".3gp";
+        String saveName = C.Path.RECORD_PATH + "/aaa.3gp";
         stopRecord();
         recording = true;
 
@@ -74,9 +73,9 @@ public class PluginRecordNew extends BasePlugin implements IRecord {
             recorder.start();
 
             if (recorder != null) {
-                float mMaxAmplitude = recorder.getMaxAmplitude();
-                if (mMaxAmplitude > 1) {
-                    RecordLevels.decibel = (float) (20 * Math.log10(mMaxAmplitude));
+                float maxAmplitude = recorder.getMaxAmplitude();
+                if (maxAmplitude > 1) {
+                    RecordLevels.decibel = (float) (20 * Math.log10(maxAmplitude));
                 }
             }
 
@@ -138,9 +137,7 @@ public class PluginRecordNew extends BasePlugin implements IRecord {
         LogUtil.t("Plugin playRecord");
         stopPlayRecord();
 
-        String name = "aaa";
-        String uriString = C.Path.RECORD_PATH + "/" + name + ".3gp";
-        Uri uri = Uri.parse(uriString);
+        Uri uri = Uri.parse(C.Path.RECORD_PATH + "/aaa.3gp");
         player = MediaPlayer.create(App.get(), uri);
         // 没有录音文件时 create 返回 null
         if (player != null) {
@@ -172,9 +169,7 @@ public class PluginRecordNew extends BasePlugin implements IRecord {
             result = VoiceRecorder.getInstance().getLevel();
         } catch (Exception e) {
             e.printStackTrace();
-            HashMap<String, String> map = new HashMap<>();
-            String method = "recordAveragePower";
-            MessageUtil.error(getClass().getSimpleName(), method, map);
+            MessageUtil.error(getClass().getSimpleName(), "recordAveragePower", new HashMap<>());
         }
         return result;
     }
@@ -186,9 +181,7 @@ public class PluginRecordNew extends BasePlugin implements IRecord {
             VoiceRecorder.getInstance().pauseProcessing();
         } catch (Exception e) {
             e.printStackTrace();
-            HashMap<String, String> map = new HashMap<>();
-            String method = "startMuteListen";
-            MessageUtil.error(getClass().getSimpleName(), method, map);
+            MessageUtil.error(getClass().getSimpleName(), "startMuteListen", new HashMap<>());
         }
     }
 
@@ -199,9 +192,7 @@ public class PluginRecordNew extends BasePlugin implements IRecord {
             result = VoiceRecorder.getInstance().isPaused();
         } catch (Exception e) {
             e.printStackTrace();
-            HashMap<String, String> map = new HashMap<>();
-            String method = "isMuteListen";
-            MessageUtil.error(getClass().getSimpleName(), method, map);
+            MessageUtil.error(getClass().getSimpleName(), "isMuteListen", new HashMap<>());
         }
         return result;
     }
@@ -215,9 +206,7 @@ public class PluginRecordNew extends BasePlugin implements IRecord {
             VoiceRecorder.getInstance().onStop();
         } catch (Exception e) {
             e.printStackTrace();
-            HashMap<String, String> map = new HashMap<>();
-            String method = "onlyMicVolumeListen";
-            MessageUtil.error(getClass().getSimpleName(), method, map);
+            MessageUtil.error(getClass().getSimpleName(), "onlyMicVolumeListen", new HashMap<>());
         }
     }
 
@@ -227,9 +216,7 @@ public class PluginRecordNew extends BasePlugin implements IRecord {
             VoiceRecorder.getInstance().resumeProcessing();
         } catch (Exception e) {
             e.printStackTrace();
-            HashMap<String, String> map = new HashMap<>();
-            String method = "stopMuteListen";
-            MessageUtil.error(getClass().getSimpleName(), method, map);
+            MessageUtil.error(getClass().getSimpleName(), "stopMuteListen", new HashMap<>());
         }
     }
 }
