@@ -139,8 +139,7 @@ public class SystemRouteHandler extends RouteHandler {
             setResult(RouteResult.keyError());
         } else {
             // A key that has never been set yields an empty string rather than null.
-            String result = AKeyChain.get().getExtra(key, "");
-            setValue(result);
+            setValue(AKeyChain.get().getExtra(key, ""));
         }
     }
 
@@ -240,7 +239,7 @@ public class SystemRouteHandler extends RouteHandler {
             case "double":
                 // Doubles are stored as floats, so the value is widened and keeps only float
                 // precision. For example, 0.1 comes back as 0.10000000149011612.
-                setDoubleValue((double) SpUtil.getFloat(key, 0.0F));
+                setDoubleValue(SpUtil.getFloat(key, 0.0F));
                 break;
             case "boolean":
                 setBooleanValue(SpUtil.getBoolean(key, false));
