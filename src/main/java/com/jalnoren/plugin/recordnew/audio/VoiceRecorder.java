@@ -78,8 +78,7 @@ public class VoiceRecorder {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, "int()", new Class[0], Void.TYPE).isSupported) {
             return;
         }
-        // activeRecorder is never assigned in the code shown, so this branch only runs if it is
-        // set elsewhere.
+        // activeRecorder is never assigned, so this branch does not run.
         if (activeRecorder != null) {
             activeRecorder.stop();
 
@@ -256,9 +255,7 @@ public class VoiceRecorder {
         long duration = 0;
         // Payload bytes per AMR-NB frame, indexed by the 4-bit frame type; the header byte is
         // added separately. Types 9 to 15 count as header-only frames.
-        int[] packedSize = { 12, 13, 15, 17, 19, 20, 26, 31, 5, 0, 0, 0, 0, 0, 0, 0 }
-
-                ;
+        int[] packedSize = { 12, 13, 15, 17, 19, 20, 26, 31, 5, 0, 0, 0, 0, 0, 0, 0 };
         RandomAccessFile randomAccessFile = null;
         try {
             File file = new File(filePath);
