@@ -66,12 +66,12 @@ class NativeSplashView(context: Context, private val mTTFeedAd: TTFeedAd, privat
      * 绑定界面元素
      */
     private fun bindViews() {
-        backgroundImage = layoutView.findViewById<View>(R.id.iv_bg) as AppCompatImageView?
-        experienceImage = layoutView.findViewById<View>(R.id.iv_experience) as AppCompatImageView?
-        adImage = layoutView.findViewById<View>(R.id.iv_ad) as AppCompatImageView?
-        titleText = layoutView.findViewById<View>(R.id.tv_title) as TextView?
-        descText = layoutView.findViewById<View>(R.id.tv_des) as TextView?
-        skipText = layoutView.findViewById<View>(R.id.tv_timer) as TextView?
+        backgroundImage = layoutView.findViewById<AppCompatImageView>(R.id.iv_bg)
+        experienceImage = layoutView.findViewById<AppCompatImageView>(R.id.iv_experience)
+        adImage = layoutView.findViewById<AppCompatImageView>(R.id.iv_ad)
+        titleText = layoutView.findViewById<TextView>(R.id.tv_title)
+        descText = layoutView.findViewById<TextView>(R.id.tv_des)
+        skipText = layoutView.findViewById<TextView>(R.id.tv_timer)
         skipText!!.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 if (mCallback != null) {
@@ -227,10 +227,7 @@ class NativeSplashView(context: Context, private val mTTFeedAd: TTFeedAd, privat
                         }
                     }
                     if (skipText != null) {
-                        // The label uses the literal 4 rather than REMOVE_TIME, so the countdown
-                        // shows 4, 3, 2, 1, 0 only while REMOVE_TIME stays 4. Changing one without
-                        // the other makes the close tick and the shown numbers disagree.
-                        skipText!!.text = (4 - aLong).toString() + "跳过"
+                        skipText!!.text = (REMOVE_TIME - aLong).toString() + "跳过"
                     }
                     // interval emits 0 after the first second, so with REMOVE_TIME 4 the ad closes
                     // on the fifth tick, about 5 s after start.
